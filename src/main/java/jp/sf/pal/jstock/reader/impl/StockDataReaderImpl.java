@@ -5,6 +5,7 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.MessageFormat;
+import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -143,12 +144,12 @@ public class StockDataReaderImpl implements StockDataReader {
 			// Price and change are parsed separately, so one can be null while the other is set.
 			try {
 				stockDataDto.setPrice(PriceUtil.convertToBigDecimal(regexpUtil.group(PRICE_INDEX)));
-			} catch (NumberFormatException e) {
+			} catch (ParseException e) {
 				stockDataDto.setPrice(null);
 			}
 			try {
 				stockDataDto.setChange(PriceUtil.convertToBigDecimal(regexpUtil.group(CHANGE_INDEX)));
-			} catch (NumberFormatException e) {
+			} catch (ParseException e) {
 				stockDataDto.setChange(null);
 			}
 
