@@ -82,6 +82,9 @@ public class StockDataReaderImpl implements StockDataReader {
 		this.codes = codes;
 	}
 
+	public StockDataReaderImpl() {
+	}
+
 	public StockDataReaderImpl(List codes) {
 		this.codes = codes;
 	}
