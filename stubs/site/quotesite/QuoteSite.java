@@ -41,7 +41,8 @@ public class QuoteSite {
 	public static HttpServer start(int port, String dataFile) throws IOException {
 		Map<String, String[]> quotes = new HashMap<String, String[]>();
 		for (String line : Files.readAllLines(Paths.get(dataFile), StandardCharsets.UTF_8)) {
-			quotes.put(line.split("\t")[0], line.split("\t"));
+			String[] quote = line.split("\t");
+			quotes.put(quote[0], quote);
 		}
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", exchange -> serve(exchange, quotes));
