@@ -1,7 +1,7 @@
 /*
  * Stand-in for the two quote sites that the readers fetch, which can't be reached from here. It
- * serves their quote pages from a data file, one quote a line: code, name, time, price and change,
- * tab separated. The readers reach it as their proxy (http.proxyHost, http.proxyPort), so requests
+ * serves their quote pages from a data file, one quote a line: code, name, time, price, change and,
+ * where the site omits the charset, the Content-Type to answer with, tab separated. The readers reach it as their proxy (http.proxyHost, http.proxyPort), so requests
  * name the sites' own hosts. Run it as: java QuoteSite.java <port> <data file>
  */
 package quotesite;
@@ -59,7 +59,7 @@ public class QuoteSite {
 			exchange.sendResponseHeaders(404, -1);
 		} else {
 			byte[] body = String.format(page, (Object[]) quote).getBytes("EUC-JP");
-			exchange.getResponseHeaders().set("Content-Type", "text/html; charset=EUC-JP");
+			exchange.getResponseHeaders().set("Content-Type", quote.length > 5 ? quote[5] : "text/html; charset=EUC-JP");
 			exchange.sendResponseHeaders(200, body.length);
 			exchange.getResponseBody().write(body);
 		}

@@ -56,7 +56,7 @@ public class StockDataDto extends StockData {
 	
 	public boolean isPriceDown() {
 		if (getChange() == null) {
-			return true;
+			return false;
 		} else {
 			if (getChange().compareTo(new BigDecimal("0")) >= 0) {
 				return false;

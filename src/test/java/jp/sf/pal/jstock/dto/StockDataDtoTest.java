@@ -21,6 +21,6 @@ public class StockDataDtoTest {
 		assertEquals("1234 +1.5 true false", show("1234", "1.5"));
 		assertEquals("500 +0 true false", show("500", "0"));
 		assertEquals("98.5 -3.5 false true", show("98.5", "-3.5"));
-		assertEquals("-- -- false true", show(null, null));
+		assertEquals("-- -- false false", show(null, null));
 	}
 }

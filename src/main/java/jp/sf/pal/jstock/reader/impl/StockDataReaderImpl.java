@@ -107,9 +107,9 @@ public class StockDataReaderImpl implements StockDataReader {
 
 			String contentType = urlconn.getContentType();
 
-			// Get character set.
+			// Get character set; without one the page is read as EUC-JP, the site's own.
 			int index = contentType.toLowerCase().indexOf("charset");
-			String charSet = null;
+			String charSet = "EUC-JP";
 			if (index >= 0) {
 				// For example "text/html; charset=EUC-JP" gives "EUC-JP".
 				String[] charSets = contentType.substring(index).split("=");
@@ -126,17 +126,18 @@ public class StockDataReaderImpl implements StockDataReader {
 			while ((line = reader.readLine()) != null) {
 				buf.append(line);
 			}
+			reader.close();
 
 			// Perl5Util keeps the groups of its last match, so a fresh instance ties the group
 			// reads below to this page only.
 			Perl5Util regexpUtil = new Perl5Util();
 
 			// Backquotes delimit the pattern; flag i ignores case and s lets dot match any
-			// character. A page that does not match yields null, not an exception.
+			// character. A page that does not match fails as a read error does.
 			if (!regexpUtil.match(INFO_REGEXP, buf.toString())) {
 				// page did not match
 
-				return null;
+				throw new JStockRuntimeException("jp.sf.pal.jstock.ReadStockInfoError", args);
 			}
 
 			StockDataDto stockDataDto = new StockDataDto();

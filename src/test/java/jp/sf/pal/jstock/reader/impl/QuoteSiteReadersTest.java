@@ -17,11 +17,12 @@ import quotesite.QuoteSite;
 
 /**
  * Both readers fetch through the quote-site stand-in, set as the JVM's HTTP proxy. Code 1111 is
- * not in the data, and 9984's price is "--".
+ * not in the data, 2222's page lacks a name, 7203's page comes without a charset, and 9984's
+ * price is "--".
  */
 public class QuoteSiteReadersTest {
 
-	private static final List CODES = Arrays.asList(new String[] { "6758", "1111", "9984" });
+	private static final List CODES = Arrays.asList(new String[] { "6758", "1111", "2222", "7203", "9984" });
 
 	private static HttpServer site;
 
@@ -48,13 +49,13 @@ public class QuoteSiteReadersTest {
 
 	@Test
 	public void stockDataReaderImplReadsHeldCodesAndSkipsTheMissingOne() {
-		assertEquals("ソニー 15:00 1234 12;ソフトバンク 14:58 null 5;",
+		assertEquals("ソニー 15:00 1234 12;トヨタ自動車 15:00 2850 -3.5;ソフトバンク 14:58 null 5;",
 				show(new StockDataReaderImpl(CODES).getStockDataList()));
 	}
 
 	@Test
 	public void livedoorReaderReadsHeldCodesAndSkipsTheMissingOne() {
-		assertEquals("ソニー 15:00 1234 12;ソフトバンク 14:58 null null;",
+		assertEquals("ソニー 15:00 1234 12;トヨタ自動車 15:00 2850 -3.5;ソフトバンク 14:58 null null;",
 				show(new LivedoorStockDataReader(CODES).getStockDataList()));
 	}
 }
