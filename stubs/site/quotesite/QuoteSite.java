@@ -1,8 +1,9 @@
 /*
  * Stand-in for the two quote sites that the readers fetch, which can't be reached from here. It
  * serves their quote pages from a data file, one quote a line: code, name, time, price, change and,
- * where the site omits the charset, the Content-Type to answer with, tab separated. The readers reach it as their proxy (http.proxyHost, http.proxyPort), so requests
- * name the sites' own hosts. Run it as: java QuoteSite.java <port> <data file>
+ * where the site omits the charset, the Content-Type to answer with, tab separated. The readers
+ * reach it as their proxy (http.proxyHost, http.proxyPort), so requests name the sites' own hosts.
+ * Run it as: java QuoteSite.java <port> <data file>
  */
 package quotesite;
 
