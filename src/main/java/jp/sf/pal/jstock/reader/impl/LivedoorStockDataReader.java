@@ -12,7 +12,6 @@ import jp.sf.pal.jstock.util.PriceUtil;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
-import org.apache.xerces.parsers.AbstractDOMParser;
 import org.cyberneko.html.parsers.DOMParser;
 import org.w3c.dom.Node;
 
@@ -73,7 +72,7 @@ public class LivedoorStockDataReader implements StockDataReader {
 
 		// Every place where the code text appears adds more values to the same list, so the
 		// indexes only hold when the code appears once.
-		scanChildNodes(((AbstractDOMParser) parser).getDocument(), code, stockInfoList);
+		scanChildNodes(parser.getDocument(), code, stockInfoList);
 
 		// Fewer values means the quote block was not found or was cut short.
 		if (stockInfoList.size() < 15) {
