@@ -113,8 +113,6 @@ public class LivedoorStockDataReader implements StockDataReader {
 
 		for (int i = 0; i < codes.size(); i++) {
 
-			String[] args = { (String) codes.get(i) };
-
 			try {
 
 				dataList.add(getStockData((String) codes.get(i)));

@@ -176,8 +176,6 @@ public class StockDataReaderImpl implements StockDataReader {
 
 		for (int i = 0; i < codes.size(); i++) {
 
-			String[] args = { (String) codes.get(i)};
-
 			try {
 
 				dataList.add(getStockData((String) codes.get(i)));
