@@ -134,7 +134,7 @@ public class LivedoorStockDataReader implements StockDataReader {
 
 		Node child = node.getFirstChild();
 
-		if (isStockNameNode(child, code)) {
+		if (isStockCodeNode(child, code)) {
 
 			Node stockInfoNode = node.getParentNode().getParentNode();
 
@@ -169,7 +169,7 @@ public class LivedoorStockDataReader implements StockDataReader {
 		}
 	}
 
-	private boolean isStockNameNode(Node node, String code) {
+	private boolean isStockCodeNode(Node node, String code) {
 
 		if (node == null || node.getNodeValue() == null) {
 			return false;
