@@ -31,7 +31,7 @@ public class StockDataDto extends StockData {
 			return new String("--");
 		} else {
 			StringBuffer buf = new StringBuffer();
-			if (getChange().compareTo(new BigDecimal("0")) >= 0) {
+			if (getChange().compareTo(BigDecimal.ZERO) >= 0) {
 				buf.append("+");
 			}
 			return buf.append(getChange().toPlainString()).toString();
@@ -46,7 +46,7 @@ public class StockDataDto extends StockData {
 		if (getChange() == null) {
 			return false;
 		} else {
-			if (getChange().compareTo(new BigDecimal("0")) >= 0) {
+			if (getChange().compareTo(BigDecimal.ZERO) >= 0) {
 				return true;
 			} else {
 				return false;
@@ -58,7 +58,7 @@ public class StockDataDto extends StockData {
 		if (getChange() == null) {
 			return false;
 		} else {
-			if (getChange().compareTo(new BigDecimal("0")) >= 0) {
+			if (getChange().compareTo(BigDecimal.ZERO) >= 0) {
 				return false;
 			} else {
 				return true;
